@@ -161,6 +161,8 @@ public class M extends GameCanvas implements Runnable {
 	public static void maploader() throws Exception {
 		// The file starts with width-1, height-1 and a layer count, followed by (mapx+1)*(mapy+1)
 		// cell bytes, row by row.
+		dmx = 0;
+		dmy = 0;
 		mapx = S.rb(test) - 1;
 		mapy = S.rb(test) - 1;
 		layers = S.rb(test);
