@@ -67,8 +67,8 @@ public class JobsTest {
 		Host.press(Host.KEY0);
 		Host.waitFor(() -> Host.cursorOn(1));
 		Host.press(Host.FIRE);
-		Host.waitFor(() -> Host.mapY() == FLOOR && M.usk == 0);
-		assertEquals(START, Host.mapX());
+		// the last game also left the player on the floor: only the start column tells them apart
+		Host.waitFor(() -> Host.mapX() == START && Host.mapY() == FLOOR && M.usk == 0);
 		assertEquals(0, M.dmx);
 	}
 
