@@ -33,7 +33,7 @@ public class M extends GameCanvas implements Runnable{
 	}
 
 	public void run() {
-		try { R(); } catch (Exception e) { };
+		try { R(); } catch (Exception e) { e.printStackTrace(); FW.fw.destroyApp(true); };
 	}
 	public void keyPressed(int key) {KC = key; KP = key; }
 	public void keyReleased(int key) {KP = 0;}
@@ -213,7 +213,7 @@ public class M extends GameCanvas implements Runnable{
 			T.repaint();
 			T.serviceRepaints();
 			Thread.sleep(30);
-			if(Lib_ukey.getkey(KP)==KEY_STAR) {
+			if(Lib_ukey.getkey(1)==KEY_STAR) {
 				break;
 			}
 		}

@@ -38,6 +38,8 @@ public class M extends GameCanvas implements Runnable {
 		try {
 			R();
 		} catch (Exception e) {
+			e.printStackTrace();
+			FW.fw.destroyApp(true);
 		}
 	}
 
@@ -181,7 +183,7 @@ public class M extends GameCanvas implements Runnable {
 				if (byte_ == 3) {
 					Lib_array2d.putint(i2, i, 2);
 					x = i2 * 24 + 5;
-					y = i * (24 + 1);
+					y = i * 24;
 				}
 			}
 		}
