@@ -81,17 +81,17 @@ public class M extends GameCanvas implements Runnable {
 					G.setColor(0, 15, 15);
 					G.fillRoundRect(menuLeft - 20, menuBegin + i * separator, I.getWidth() - (40 + menuLeft * 2), lineheight, 20, 20);
 					G.setColor(255, 255, 255);
-					G.drawString(items[i - 1], menuLeft + 20, menuBegin + i * separator, 20);
+					G.drawString(items[i - 1], menuLeft + 20, menuBegin + i * separator, Graphics.TOP | Graphics.LEFT);
 				} else {
 					G.setColor(0, 0, 0);
 					G.fillRoundRect(menuLeft - 20, menuBegin + i * separator, I.getWidth() - (60 + menuLeft * 2), lineheight, 20, 20);
 					G.setColor(255, 255, 255);
-					G.drawString(items[i - 1], menuLeft + 5, menuBegin + i * separator, 20);
+					G.drawString(items[i - 1], menuLeft + 5, menuBegin + i * separator, Graphics.TOP | Graphics.LEFT);
 
 				}
 			}
 			G.setColor(0, 0, 0);
-			G.drawString("Portal", menuBegin + 30, 10, 20);
+			G.drawString("Portal", menuBegin + 30, 10, Graphics.TOP | Graphics.LEFT);
 			T.repaint();
 			T.serviceRepaints();
 			Thread.sleep(30);
@@ -201,9 +201,9 @@ public class M extends GameCanvas implements Runnable {
 			n = 0;
 		}
 		G.setColor(0, 0, 0);
-		G.drawString("" + kolvofps, 2, 1, 20);
+		G.drawString("" + kolvofps, 2, 1, Graphics.TOP | Graphics.LEFT);
 
-		G.drawString("" + dmx + " " + dmy, w - 50, 1, 20);
+		G.drawString("" + dmx + " " + dmy, w - 50, 1, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public static void drawmap() throws Exception {
@@ -220,7 +220,7 @@ public class M extends GameCanvas implements Runnable {
 				dmx2 = mapx;
 			}
 			for (i2 = -dmx / 24; i2 <= dmx2; i2++) {
-				G.drawImage(tile[Lib_array2d.getint(i2, i)], i2 * 24 + dmx, i * 24 + dmy, 20);
+				G.drawImage(tile[Lib_array2d.getint(i2, i)], i2 * 24 + dmx, i * 24 + dmy, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -353,7 +353,7 @@ public class M extends GameCanvas implements Runnable {
 			x += iner;
 			y += usk;
 			// y is the foot line, so the sprite is drawn 24 pixels higher.
-			G.drawImage(chell0, x, y - 24, 20);
+			G.drawImage(chell0, x, y - 24, Graphics.TOP | Graphics.LEFT);
 			T.repaint();
 			T.serviceRepaints();
 			Thread.sleep(delayfps);
