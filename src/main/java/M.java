@@ -137,22 +137,16 @@ public class M extends GameCanvas implements Runnable {
 		h = I.getHeight();
 		w = I.getWidth();
 		delayfps = 25;
-		String tiledir = "/img/tile";
 		for (i = 0; i <= 2; i++) {
-			String tilePath = tiledir + i;
-			tile[i] = Image.createImage(tilePath + ".png");
+			tile[i] = Image.createImage("/img/tile" + i + ".png");
 		}
 
-		String chell = "/img/chell0";
-		chell0 = Image.createImage(chell + ".png");
+		chell0 = Image.createImage("/img/chell0.png");
 
 	}
 
 	public static void currentlevel() throws Exception {
-		String mapdir = "/maps/test0";
-		String mapfileext = ".lvl";
-		String map0 = mapdir + mapfileext;
-		test = S.r(map0);
+		test = S.r("/maps/test0.lvl");
 		if (test == null) {
 			FW.fw.destroyApp(true);
 			Thread.currentThread().join();
