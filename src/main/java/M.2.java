@@ -56,7 +56,7 @@ public class M extends GameCanvas implements Runnable{
 	}
 	public static void maploader() throws Exception{
 			
-			// The header stores the last index rather than the size: a byte of 10 makes the
+			// The header stores the size and mapx, mapy keep the last index: a byte of 10 makes the
 			// inclusive loops below cover indices 0 to 9.
 			mapx = S.rb(test)-1;
 			mapy = S.rb(test)-1;

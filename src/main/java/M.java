@@ -155,8 +155,8 @@ public class M extends GameCanvas implements Runnable {
 	}
 
 	public static void maploader() throws Exception {
-		// The file starts with width-1, height-1 and a layer count, followed by (mapx+1)*(mapy+1)
-		// cell bytes, row by row.
+		// The file starts with the width, the height and a layer count, followed by width*height
+		// cell bytes, row by row. mapx and mapy keep the last column and row.
 		dmx = 0;
 		dmy = 0;
 		mapx = S.rb(test) - 1;
