@@ -1,6 +1,7 @@
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -29,7 +30,7 @@ public class M extends GameCanvas implements Runnable{
 	}
 
 	public void paint(Graphics g) {
-		(g).drawImage(I, 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(I, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void run() {
@@ -47,7 +48,7 @@ public class M extends GameCanvas implements Runnable{
 	
 	public static void currentlevel() throws Exception {
 		test = S.r("/maps/test0.lvl");
-		if (!(test != null))	{
+		if (test == null)	{
 			FW.fw.destroyApp(true);
 			// Joining the current thread never returns, so a missing level stops the loader here.
 			Thread.currentThread().join();
@@ -154,11 +155,11 @@ public class M extends GameCanvas implements Runnable{
 			if(code!=0) key = T.getGameAction(code);
 			else key = 0;
 			
-			if(key==5) iner = iner+4;
-			if(key==2) iner = iner-4;
+			if(key==Canvas.RIGHT) iner = iner+4;
+			if(key==Canvas.LEFT) iner = iner-4;
 			// A jump is allowed only while the feet rest on a solid tile.
-			if(key==1 & (((block(x, y)) | (block(x+9, y))) != 0) ) usk = usk-8;
-			if(key==6) usk = usk-2;
+			if(key==Canvas.UP & (((block(x, y)) | (block(x+9, y))) != 0) ) usk = usk-8;
+			if(key==Canvas.DOWN) usk = usk-2;
 			i++;
 		}
 	}
